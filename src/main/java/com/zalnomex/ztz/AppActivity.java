@@ -59,6 +59,7 @@ public class AppActivity extends CocosActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         self = this;
+        Duuid = Extend.getInstance().getDeviceID(this);
         Cocos_JSbBring();
         Platform.getInstance().setIsLandScape(true);
 
