@@ -62,6 +62,7 @@ public abstract class GameSplashActivity extends Activity{
 		// start at 0 with no gaps, because the first missing index ends the scan.
 		int id = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
 		if(id != 0){
+			splashIds.clear();
 			for(int idx = 0; ; ++idx){
 				id = getResources().getIdentifier("splash_img_" + idx, "drawable", getPackageName());
 				if(id != 0){
