@@ -74,7 +74,7 @@ public class ImageSaveHelper {
                         // PNG, whatever format the source had.
                         values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                        values.put(MediaStore.Images.Media.DATA, Environment.DIRECTORY_PICTURES);
+                        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                         
                         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
