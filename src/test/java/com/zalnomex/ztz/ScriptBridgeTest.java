@@ -71,6 +71,14 @@ public class ScriptBridgeTest {
     }
 
     @Test
+    public void aCancelledOrFailedLoginRepliesNo() {
+        script.clear();
+        Platform.getInstance().getLoginNotifier().onCancel();
+        Platform.getInstance().getLoginNotifier().onFailed("refused", "");
+        assertEquals(List.of("qu_dao_login No", "qu_dao_login No"), script);
+    }
+
+    @Test
     public void theRealNameCheckFailsWhenNobodyIsSignedIn() {
         User.getInstance().logout(activity);
         script.clear();
