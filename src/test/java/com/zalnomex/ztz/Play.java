@@ -41,7 +41,7 @@ public class Play {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
     private Dialog dialog;
-    private CharSequence toast;
+    private int toasts;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
@@ -114,9 +114,9 @@ public class Play {
             System.out.println("dialog shown");
         }
         dialog = latest;
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
-            toast = ShadowToast.getTextOfLatestToast();
-            System.out.println("toast " + toast);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
     }
 
