@@ -353,25 +353,14 @@ public class AppActivity extends CocosActivity {
             @Override
             public void run() {
 
-                // Both branches call exit the same way. For the listed channels onDestroy is not
-                // called here, so closing is left to the exit notifier.
+                // Both branches call exit the same way. Closing is left to the exit notifier, so
+                // nothing is torn down before the player's answer.
                 if (Platform.getInstance().isShowExitDialog()) {
                     Log.d(TAG, "Quick_Exit: 安卓退出进了1");
                     Sdk.getInstance().exit(self);
-                    if (Utils.isMuMu() || Utils.isJiuYou() || Utils.isXiaoMi() || Utils.isVivo() || Utils.isOPPO() || Utils.isLD() || Utils.is4399()) {
-
-                    } else  {
-                        onDestroy();
-                    }
                 } else {
                     Log.d(TAG, "Quick_Exit: 安卓退出进了2");
                     Sdk.getInstance().exit(self);
-
-                    if (Utils.isMuMu() || Utils.isJiuYou() || Utils.isXiaoMi() || Utils.isVivo() || Utils.isOPPO() || Utils.isLD() || Utils.is4399()) {
-
-                    } else  {
-                        onDestroy();
-                    }
                 }
             }
 
@@ -537,7 +526,7 @@ public class AppActivity extends CocosActivity {
             public void onFailed(String message, String trace) {
                 Log.d(TAG, "聚合:初始化失败:"+message);
                 //错误信息中含有907135003时重新初始化
-                if(trace.indexOf("907135003")>0||message.indexOf("907135003")>0)
+                if((trace != null && trace.contains("907135003")) || (message != null && message.contains("907135003")))
                 {
                     Sdk.getInstance().init(self, productCode, productKey);
                 }
@@ -650,14 +639,12 @@ public class AppActivity extends CocosActivity {
             @Override
             public void onSuccess() {
                 Log.d(TAG, "onSuccess:退出成功");
-                // Script is notified before finish() runs. MuMu also gets onDestroy called
-                // directly.
+                // Script is notified before finish() runs; the system then calls onDestroy.
                 JsbBridge.sendToScript("qu_dao_exit", "OK");
                 finish();
 
                 if (Utils.isMuMu()) {
                     Log.d(TAG, "mumu进入退出成功");
-                    onDestroy();
                 }
             }
 

@@ -79,15 +79,20 @@ public class ImageSaveHelper {
                         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
                             try (OutputStream output = context.getContentResolver().openOutputStream(uri)) {
-                                // A null stream produces neither a success toast nor a failure
-                                // toast.
-                                if (output != null) {
-                                    // The quality value 100 has no effect for PNG, because PNG is
-                                    // lossless.
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                                // A null stream or a failed write removes the new entry again and
+                                // shows the failure toast.
+                                // The quality value 100 has no effect for PNG, because PNG is
+                                // lossless.
+                                if (output != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
                                     Log.i(TAG, "截图Image saved to gallery successfully (Android 10+)");
                                     Tip_Win("保存成功");
+                                } else {
+                                    context.getContentResolver().delete(uri, null, null);
+                                    Tip_Win("保存失败");
                                 }
+                            } catch (Exception e) {
+                                context.getContentResolver().delete(uri, null, null);
+                                throw e;
                             }
                         } else {
                             Log.e(TAG, "截图Failed to insert image into MediaStore");
@@ -121,10 +126,11 @@ public class ImageSaveHelper {
                         Tip_Win("保存成功");
                     }
                 } catch (FileNotFoundException e) {
-                    // Exceptions are only logged here; the user gets no failure toast for them.
                     Log.e(TAG, "截图File not found: " + e.getMessage());
+                    Tip_Win("保存失败");
                 } catch (Exception e) {
                     Log.e(TAG, "截图Error saving image: " + e.getMessage());
+                    Tip_Win("保存失败");
                 } finally {
                     // 回收Bitmap
                     if (bitmap != null && !bitmap.isRecycled()) {

@@ -104,6 +104,8 @@ public class ScriptBridgeTest {
     public void quickExitRepliesAndFinishes() {
         assertEquals(List.of("qu_dao_exit OK"), call("Quick_Exit", ""));
         assertTrue(activity.isFinishing());
+        // Tearing down is the system's, once the activity is destroyed.
+        assertTrue(ShadowLog.getLogsForTag("CocosApp").stream().noneMatch(log -> log.msg.startsWith("onDestroy")));
     }
 
     @Test
