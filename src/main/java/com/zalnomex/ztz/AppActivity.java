@@ -15,6 +15,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.cocos.lib.JsbBridge;
 import com.quatador.BaseCallBack;
 import com.quatador.Extend;
+import com.quatador.FuncType;
 import com.quatador.Payment;
 import com.quatador.Platform;
 import com.quatador.Sdk;
@@ -86,7 +87,7 @@ public class AppActivity extends CocosActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed and routed into the SDK exit flow. Returning true keeps the default
         // handler from closing the activity.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d(TAG, "onKeyDown: 点了返回");
             Quick_Exit();
             return true;
@@ -315,7 +316,7 @@ public class AppActivity extends CocosActivity {
             @Override
             public void run() {
                 //判断渠道是否支持该功能
-                if (Extend.getInstance().isFunctionSupported(105)){
+                if (Extend.getInstance().isFunctionSupported(FuncType.REAL_NAME_REGISTER)){
 
                     int cor = Extend.getInstance().getChannelType();
 
@@ -450,8 +451,8 @@ public class AppActivity extends CocosActivity {
             @Override
             public void run() {
                 //判断渠道是否支持实名
-                if (Extend.getInstance().isFunctionSupported(105)) {
-                    Extend.getInstance().callFunctionWithParamsCallBack(self, 105, new BaseCallBack() {
+                if (Extend.getInstance().isFunctionSupported(FuncType.REAL_NAME_REGISTER)) {
+                    Extend.getInstance().callFunctionWithParamsCallBack(self, FuncType.REAL_NAME_REGISTER, new BaseCallBack() {
 
                         @Override
                         public void onSuccess(Object... objects) {
