@@ -88,13 +88,13 @@ public class Extend {
 	 * @return OAID，出错时返回空串
 	 */
 	public String getOAID(Activity activity) {
-		String deviceID = "";
+		String oaid = "";
 		try {
-			deviceID = AppConfig.getInstance().getOaid();
+			oaid = AppConfig.getInstance().getOaid();
 		} catch (Exception e) {
 			Log.e("quick", "getOaid erro" + e.toString());
 		}
-		return deviceID;
+		return oaid;
 	}
 
 
