@@ -30,8 +30,8 @@ public abstract class GameSplashActivity extends Activity{
 	private boolean animating = false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceStater) {
-		super.onCreate(savedInstanceStater);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Log.d("BaseLib", "splashActivity onCreate");
