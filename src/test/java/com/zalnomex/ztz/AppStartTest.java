@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1 to 4: the app start, the splash and the first-start consent, from the launcher. */
+/** The app start, the splash and the first-start consent, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-/** Jobs 17 to 22: Extend, the SDK surface that the game calls. */
+/** Extend, the SDK surface that the game calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendTest {
     private final Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 to 16: AppActivity's start and each script command, as the game's script calls them. */
+/** AppActivity's start and each script command, as the game's script calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptBridgeTest {
     private final List<String> script = new ArrayList<>();
